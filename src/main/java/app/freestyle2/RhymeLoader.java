@@ -1,0 +1,74 @@
+package app.freestyle2;
+
+import android.util.Log;
+import android.widget.Toast;
+
+import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.firestore.QueryDocumentSnapshot;
+import com.google.firebase.firestore.QuerySnapshot;
+import com.quarotix.freestyle.R;
+import com.quarotix.freestyle.activity.PlayActivity;
+import com.quarotix.freestyle.network.FreestyleResponseDto;
+import com.quarotix.freestyle.network.RhymeDto;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Random;
+
+import app.util.ListUtils;
+
+public abstract class RhymeLoader {
+
+    /**
+     * Runs once per chunk query. When isLOO is set, documents are skipped and failures are
+     * ignored, but a successful query still counts as a response.
+     */
+    private static void handleRhymesResponse(boolean isLOO, FreestyleResponseDto responseDto, PlayActivity playActivity, int rhymesAskedCount, String languageCode, ArrayList randomIDs, a5.h_2 task) {
+        if (task.q()) {
+            ArrayList<RhymeDto> rhymes = new ArrayList<>();
+            for (QueryDocumentSnapshot document : (QuerySnapshot) task.m()) {
+                if (isLOO) continue;
+                Log.d("PlayActivity", document.c() + " => " + document.a());
+                rhymes.add(document.toObject(RhymeDto.class));
+            }
+
+            responseDto.addRhymes(rhymes);
+            // The counter is raised before the callback, so onResponseReceived sees this response
+            // included.
+            playActivity.responsesReceived++;
+            playActivity.onResponseReceived(responseDto);
+        } else if (!isLOO) {
+            CrashReporter.logErrorWithCause("PlayActivity", "Error getting " + rhymesAskedCount + " rhymes for lang=" + languageCode + ", randomIds=" + randomIDs, task.l());
+            Toast.makeText(playActivity, R.string.toast_error_getting_rhymes, Toast.LENGTH_SHORT).show();
+            // A single failed chunk ends the whole activity.
+            playActivity.finish();
+        }
+    }
+
+    public static void loadRhymes(FirebaseFirestore db, PlayActivity playActivity, String languageCode, int rhymesAskedCount, boolean isLOO, FreestyleResponseDto responseDto) {
+        // Languages missing from the table use the same bound as the "ru" entry.
+        Integer dict = (Integer) LanguageCodes.idByLanguage.get(languageCode);
+        if (dict == null) {
+            dict = 1159;
+        }
+
+        ArrayList<Integer> randomIDs = new ArrayList<>();
+        Random random = new Random();
+
+        for (int i = 0; i < rhymesAskedCount; i++) {
+            // Ids fall in [0, dict) and may repeat, so fewer distinct documents than asked can
+            // come back.
+            int randomID = random.nextInt(dict);
+            randomIDs.add(randomID);
+        }
+
+        // Ids are queried in chunks of 10
+        for (List keys : (List<List>) ListUtils.partition(randomIDs, 10)) {
+            // One expected response is added per chunk before its query is sent. Example: 25 ids
+            // give 3 chunks and 3 expected responses.
+            playActivity.expectedResponses++;
+            db.a("freestyle-rhymes").n(rhymesAskedCount).x("lang", languageCode).y("id", keys).g()
+                    .b(task -> handleRhymesResponse(isLOO, responseDto, playActivity, rhymesAskedCount, languageCode, randomIDs, task));
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package app.random;
+
+import java.util.Random;
+
+import x9.l_2;
+
+public final class ThreadLocalRandom extends PlatformRandom {
+    private final ImplStorage storage = new ImplStorage();
+
+    // the Random instance of the current thread
+    @Override
+    public Random currentRandom() {
+        Object obj = this.storage.get();
+        l_2.d(obj, "implStorage.get()");
+        // A stored value that is not a Random throws ClassCastException.
+        return (Random) obj;
+    }
+}
