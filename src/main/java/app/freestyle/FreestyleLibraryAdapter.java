@@ -16,8 +16,8 @@ import com.quarotix.freestyle.R;
 
 import app.share.FilePathHelper;
 import app.share.ShareHelper;
-import app.ui.PlaybackController;
-import app.ui.PlaybackListener;
+import playback.PlaybackController;
+import playback.PlaybackListener;
 
 /**
  * Position 0 is the header and the last position is the footer. Freestyle i sits at position i +
@@ -141,7 +141,7 @@ public class FreestyleLibraryAdapter extends RecyclerView.Adapter<RecyclerView.V
 
 
    @Override
-   public void onItemRangeChanged(int positionStart, int itemCount) {
+   public void onPlaybackProgress(int position, int duration) {
    }
 
 
@@ -224,7 +224,7 @@ public class FreestyleLibraryAdapter extends RecyclerView.Adapter<RecyclerView.V
     * Only the row icon is reset here. currentPlaying stays pointing at that holder.
     */
    @Override
-   public void stopPlayback() {
+   public void onPlaybackComplete() {
       if (currentPlaying != null) {
          currentPlaying.markStopped();
       }

@@ -12,7 +12,7 @@ import com.quarotix.freestyle.R;
 import com.quarotix.freestyle.activity.PlayActivity;
 import com.quarotix.freestyle.activity.PostPlayActivity;
 
-import app.settings.PlaybackSettings;
+import playback.PlaybackSettings;
 
 public abstract class ActivityNavigator {
 
@@ -52,7 +52,7 @@ public abstract class ActivityNavigator {
         intent.putExtra("language", language);
         // The beat goes in as an int extra, so it has to be read back as an int.
         intent.putExtra("beatFileName", beat);
-        intent.putExtra("speed", playbackSettings.getSpeed());
+        intent.putExtra("speed", playbackSettings.getValue());
         intent.putExtra("record", record);
         activity.startActivity(intent);
     }

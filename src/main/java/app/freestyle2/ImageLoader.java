@@ -6,13 +6,15 @@ import android.util.Log;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.google.firebase.storage.FirebaseStorage;
 import com.google.firebase.storage.StorageReference;
 import com.quarotix.freestyle.activity.PlayActivity;
 import com.quarotix.freestyle.network.FreestyleResponseDto;
-
-import i2.i_2;
 
 import java.util.ArrayList;
 import java.util.Random;
@@ -37,26 +39,26 @@ public abstract class ImageLoader {
     }
 
     private static void preloadImage(PlayActivity playActivity, Uri uri, FreestyleResponseDto responseDto) {
-        ((RequestBuilder) Glide.with(playActivity).load(uri).f(t1.a_2.a)).A0(new h2.e_2() {
+        ((RequestBuilder) Glide.with(playActivity).load(uri).diskCacheStrategy(DiskCacheStrategy.ALL)).listener(new RequestListener() {
             @Override
-            public boolean a(Object resource, Object model, i_2 target, r1.a_2 dataSource, boolean isFirstResource) {
+            public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
                 return onImageReady((Drawable) resource, model, target, dataSource, isFirstResource);
             }
 
             @Override
-            public boolean b(GlideException e, Object model, i_2 target, boolean isFirstResource) {
+            public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
                 playActivity.finish();
                 return true;
             }
 
             // Each loaded image counts as one response, in the same way as each rhyme chunk.
-            public boolean onImageReady(Drawable d, Object model, i_2 target, r1.a_2 dataSource, boolean isFirstResource) {
+            public boolean onImageReady(Drawable d, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
                 playActivity.responsesReceived++;
                 Log.d("PlayActivity", "Image preloaded by Glide: " + uri);
                 playActivity.onResponseReceived(responseDto);
                 return true;
             }
-        }).G0();
+        }).preload();
     }
 
     /**
@@ -73,15 +75,15 @@ public abstract class ImageLoader {
             randomIDs.add(randomID);
         }
 
-        StorageReference store = storage.j();
+        StorageReference store = storage.getReference();
 
         for (Integer key : randomIDs) {
             String imageName = key.toString();
             // A failed request is only logged. It neither counts as a response nor ends the
             // activity.
-            store.child("freestyle-images/" + imageName + ".jpeg").l()
-                    .f(uri -> handleImageUri(responseDto, playActivity, (Uri) uri))
-                    .d(e -> logImageError(randomIDs, e));
+            store.child("freestyle-images/" + imageName + ".jpeg").getDownloadUrl()
+                    .addOnSuccessListener(uri -> handleImageUri(responseDto, playActivity, (Uri) uri))
+                    .addOnFailureListener(e -> logImageError(randomIDs, e));
         }
     }
 

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 import com.quarotix.freestyle.R;
 
-import app.playback.PlaybackSettings;
+import playback.PlaybackSettings;
 
 /**
  * Reads and writes UI choices in a private preferences file whose name comes from a string

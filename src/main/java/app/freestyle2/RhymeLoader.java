@@ -6,6 +6,7 @@ import android.widget.Toast;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.QueryDocumentSnapshot;
 import com.google.firebase.firestore.QuerySnapshot;
+import com.google.android.gms.tasks.Task;
 import com.quarotix.freestyle.R;
 import com.quarotix.freestyle.activity.PlayActivity;
 import com.quarotix.freestyle.network.FreestyleResponseDto;
@@ -23,12 +24,12 @@ public abstract class RhymeLoader {
      * Runs once per chunk query. When isLOO is set, documents are skipped and failures are
      * ignored, but a successful query still counts as a response.
      */
-    private static void handleRhymesResponse(boolean isLOO, FreestyleResponseDto responseDto, PlayActivity playActivity, int rhymesAskedCount, String languageCode, ArrayList randomIDs, a5.h_2 task) {
-        if (task.q()) {
+    private static void handleRhymesResponse(boolean isLOO, FreestyleResponseDto responseDto, PlayActivity playActivity, int rhymesAskedCount, String languageCode, ArrayList randomIDs, Task task) {
+        if (task.isSuccessful()) {
             ArrayList<RhymeDto> rhymes = new ArrayList<>();
-            for (QueryDocumentSnapshot document : (QuerySnapshot) task.m()) {
+            for (QueryDocumentSnapshot document : (QuerySnapshot) task.getResult()) {
                 if (isLOO) continue;
-                Log.d("PlayActivity", document.c() + " => " + document.a());
+                Log.d("PlayActivity", document.getId() + " => " + document.getData());
                 rhymes.add(document.toObject(RhymeDto.class));
             }
 
@@ -38,7 +39,7 @@ public abstract class RhymeLoader {
             playActivity.responsesReceived++;
             playActivity.onResponseReceived(responseDto);
         } else if (!isLOO) {
-            CrashReporter.logErrorWithCause("PlayActivity", "Error getting " + rhymesAskedCount + " rhymes for lang=" + languageCode + ", randomIds=" + randomIDs, task.l());
+            CrashReporter.logErrorWithCause("PlayActivity", "Error getting " + rhymesAskedCount + " rhymes for lang=" + languageCode + ", randomIds=" + randomIDs, task.getException());
             Toast.makeText(playActivity, R.string.toast_error_getting_rhymes, Toast.LENGTH_SHORT).show();
             // A single failed chunk ends the whole activity.
             playActivity.finish();
@@ -67,8 +68,8 @@ public abstract class RhymeLoader {
             // One expected response is added per chunk before its query is sent. Example: 25 ids
             // give 3 chunks and 3 expected responses.
             playActivity.expectedResponses++;
-            db.a("freestyle-rhymes").n(rhymesAskedCount).x("lang", languageCode).y("id", keys).g()
-                    .b(task -> handleRhymesResponse(isLOO, responseDto, playActivity, rhymesAskedCount, languageCode, randomIDs, task));
+            db.collection("freestyle-rhymes").limit(rhymesAskedCount).whereEqualTo("lang", languageCode).whereIn("id", keys).get()
+                    .addOnCompleteListener(task -> handleRhymesResponse(isLOO, responseDto, playActivity, rhymesAskedCount, languageCode, randomIDs, task));
         }
     }
 }

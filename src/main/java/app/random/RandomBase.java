@@ -2,6 +2,7 @@ package app.random;
 
 import java.io.Serializable;
 
+import app.throwable.ThrowableSuppressor;
 import x9.g_2;
 
 public abstract class RandomBase {
@@ -9,7 +10,7 @@ public abstract class RandomBase {
     /**
      * Chosen once at class initialisation; every Default call uses this same instance.
      */
-    private static final RandomBase implementation = r9.b_2.a.b();
+    private static final RandomBase implementation = new ThrowableSuppressor().createStrategy();
 
     public abstract int nextInt();
 

@@ -2,7 +2,7 @@ package app.random;
 
 import java.util.Random;
 
-import x9.l_2;
+import app.checks.Checks;
 
 public final class ThreadLocalRandom extends PlatformRandom {
     private final ImplStorage storage = new ImplStorage();
@@ -11,7 +11,7 @@ public final class ThreadLocalRandom extends PlatformRandom {
     @Override
     public Random currentRandom() {
         Object obj = this.storage.get();
-        l_2.d(obj, "implStorage.get()");
+        Checks.notNullValue(obj, "implStorage.get()");
         // A stored value that is not a Random throws ClassCastException.
         return (Random) obj;
     }

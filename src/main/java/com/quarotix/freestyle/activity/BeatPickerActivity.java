@@ -13,7 +13,7 @@ import androidx.appcompat.widget.AppCompatButton;
 
 import com.quarotix.freestyle.R;
 
-import ui.BeatOption;
+import playback.BeatOption;
 
 public class BeatPickerActivity extends AppCompatActivity {
     private AppCompatButton beatButton;

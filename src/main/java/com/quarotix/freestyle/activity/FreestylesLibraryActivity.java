@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.quarotix.freestyle.R;
 
 import app.freestyle.FreestyleLibraryAdapter;
-import ui.PlaybackController;
+import playback.PlaybackController;
 import app.freestyle2.ToolbarHelper;
 
 public class FreestylesLibraryActivity extends AppCompatActivity {

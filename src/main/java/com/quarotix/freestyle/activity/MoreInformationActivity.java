@@ -13,7 +13,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.quarotix.freestyle.R;
 
-import ui.BeatOption;
+import playback.BeatOption;
 import app.freestyle2.ActivityNavigator;
 import app.freestyle2.CrashReporter;
 import app.freestyle2.ToolbarHelper;

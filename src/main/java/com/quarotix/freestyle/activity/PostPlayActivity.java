@@ -21,8 +21,8 @@ import java.util.Date;
 import java.util.Locale;
 
 import files.CachedFileManager;
-import files.FilePathHelper;
-import files.ShareHelper;
+import app.share.FilePathHelper;
+import app.share.ShareHelper;
 import playback.PlaybackController;
 import playback.PlaybackListener;
 import app.freestyle2.TimeFormatter;

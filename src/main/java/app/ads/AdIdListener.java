@@ -1,0 +1,5 @@
+package app.ads;
+
+public interface AdIdListener {
+    void onAdIdReceived(String message);
+}

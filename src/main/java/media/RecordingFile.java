@@ -1,0 +1,5 @@
+package media;
+
+/** The recording of a session, handed to the interstitial ad. */
+public class RecordingFile {
+}

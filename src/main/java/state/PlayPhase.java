@@ -1,0 +1,7 @@
+package state;
+
+public enum PlayPhase {
+    INTRO,
+    ITERATE_RHYMES,
+    OUTRO
+}
