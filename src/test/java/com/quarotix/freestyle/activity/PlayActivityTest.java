@@ -1,5 +1,6 @@
 package com.quarotix.freestyle.activity;
 
+import static com.quarotix.freestyle.activity.Host.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -28,7 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,7 +37,6 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import files.CachedFileManager;
 import playback.PlaybackController;
@@ -53,9 +52,8 @@ public class PlayActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        PlaybackController.releasePlayback();
+        Host.newProcess(60000);
         System.setProperty("firebase.standin.dir", data.getRoot().getPath());
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         File images = data.newFolder("freestyle-images");
         try (FileOutputStream out = new FileOutputStream(new File(images, "0.jpeg"))) {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
@@ -79,14 +77,6 @@ public class PlayActivityTest {
         main.findViewById(R.id.main_play_button).performClick();
         controller = Robolectric.buildActivity(PlayActivity.class, shadowOf(main).getNextStartedActivity()).setup();
         play = controller.get();
-    }
-
-    private boolean waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        return condition.getAsBoolean();
     }
 
     private void playFor(double seconds) {
