@@ -26,6 +26,7 @@ class BoundedExecutor implements Executor {
       try {
         delegate.execute(() -> runAndRelease(runnable));
       } catch (RejectedExecutionException ignored) {
+        semaphore.release();
         runnable.run();
       }
     } else {
