@@ -278,6 +278,7 @@ public class FreestyleLibraryAdapter extends RecyclerView.Adapter<RecyclerView.V
    private void onDeleteAllClicked(final View v) {
       FilePathHelper.deleteAllFreestyles(activity);
       notifyDataSetChanged();
+      PlaybackController.stopAll();
    }
 
 
@@ -311,6 +312,8 @@ public class FreestyleLibraryAdapter extends RecyclerView.Adapter<RecyclerView.V
       final String freestyleFile = FilePathHelper.listFreestyles(activity).get(position - 1);
 
       holder.nameText.setText(freestyleFile);
+      // A recycled holder may still show the state of the file it showed before.
+      holder.markStopped();
 
       holder.playButton.setOnClickListener(v -> onPlayClicked(holder, freestyleFile, v));
       holder.shareButton.setOnClickListener(v -> onShareClicked(freestyleFile, v));

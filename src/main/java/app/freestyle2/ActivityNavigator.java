@@ -64,7 +64,7 @@ public abstract class ActivityNavigator {
     public static void startPostPlay(FirebaseAnalytics firebaseAnalytics, Activity activity) {
         activity.startActivity(new Intent(activity, PostPlayActivity.class));
         activity.finish();
-        AnalyticsLogger.logStartedActivityRecord(firebaseAnalytics, activity.getClass().getSimpleName(), PlayActivity.class.getSimpleName(), true);
+        AnalyticsLogger.logStartedActivityRecord(firebaseAnalytics, activity.getClass().getSimpleName(), PostPlayActivity.class.getSimpleName(), true);
     }
 
     public static void shareApp(AppCompatActivity activity) {

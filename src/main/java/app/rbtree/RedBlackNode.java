@@ -139,8 +139,9 @@ public abstract class RedBlackNode implements Node{
                     // then removed from the right subtree.
                     node = ((RedBlackNode) node).copy(leftmost.getKey(), leftmost.getValue(), null, ((RedBlackNode) node.getRight()).removeMin());
                 }
+            } else {
+                node = ((RedBlackNode) node).copy(null, null, null, node.getRight().remove(key, comparator));
             }
-            node = ((RedBlackNode) node).copy(null, null, null, node.getRight().remove(key, comparator));
         }
 
         return node.balance();

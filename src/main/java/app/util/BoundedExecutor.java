@@ -37,7 +37,10 @@ class BoundedExecutor implements Executor {
   private void runAndRelease(Runnable runnable) {
     // The permit is returned only after the task finishes, so permits bound tasks queued or
     // running in the delegate.
-    runnable.run();
-    semaphore.release();
+    try {
+      runnable.run();
+    } finally {
+      semaphore.release();
+    }
   }
 }

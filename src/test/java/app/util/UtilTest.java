@@ -32,7 +32,7 @@ public class UtilTest {
     }
 
     @Test
-    public void rejectedTasksRunOnTheCallerAndFreeTheirPermit() {
+    public void rejectedAndFailingTasksFreeTheirPermit() {
         List<Runnable> queued = new ArrayList<>();
         List<String> ran = new ArrayList<>();
         boolean[] reject = {true};
@@ -43,6 +43,8 @@ public class UtilTest {
         executor.execute(() -> ran.add("rejected"));
         assertEquals(Collections.singletonList("rejected"), ran);
         reject[0] = false;
+        executor.execute(() -> { throw new IllegalStateException(); });
+        assertThrows(IllegalStateException.class, queued.remove(0)::run);
         executor.execute(() -> ran.add("queued"));
         assertEquals(1, queued.size());
     }

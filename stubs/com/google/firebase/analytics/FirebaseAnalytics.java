@@ -8,7 +8,7 @@ import android.util.Log;
 public final class FirebaseAnalytics {
     public static final String TAG = "FirebaseAnalytics";
 
-    /** Keeps no reference to the context, which may not be ready yet. */
+    /** Keeps no reference to the context. */
     public static FirebaseAnalytics getInstance(Context context) {
         return new FirebaseAnalytics();
     }

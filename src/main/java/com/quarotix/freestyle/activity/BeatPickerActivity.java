@@ -31,7 +31,8 @@ public class BeatPickerActivity extends AppCompatActivity {
         Uri uri = Uri.parse(beatIndex + "");
         data.setData(uri);
 
-        setResult(RESULT_OK, data);
+        // With no beat checked the id is -1, and the pick is cancelled.
+        setResult(beatIndex == -1 ? RESULT_CANCELED : RESULT_OK, data);
         finish();
     }
 

@@ -51,7 +51,7 @@ public class PlayActivity extends AppCompatActivity implements PlaybackListener 
     private Toolbar toolbar;
 
     // firebase
-    private final FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(this);
+    private FirebaseAnalytics analytics;
     private final FirebaseFirestore firestore = FirebaseFirestore.getInstance();
     private final FirebaseStorage storage = FirebaseStorage.getInstance();
     // data
@@ -88,6 +88,7 @@ public class PlayActivity extends AppCompatActivity implements PlaybackListener 
 
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         activity = this;
+        analytics = FirebaseAnalytics.getInstance(this);
         audioRecorder = new AudioRecorder(getApplicationContext());
         recordMode = getIntent().getBooleanExtra("record", false);
         bindViews(recordMode);

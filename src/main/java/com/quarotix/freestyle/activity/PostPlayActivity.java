@@ -40,6 +40,7 @@ public class PostPlayActivity extends AppCompatActivity implements PlaybackListe
     private SeekBar songProgress;
     private TextView songDuration;
     private TextView songElapsedTime;
+    private Thread saveThread;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -70,7 +71,8 @@ public class PostPlayActivity extends AppCompatActivity implements PlaybackListe
         playPauseWrapper.setOnClickListener(wrapperClickListener);
 
         // Saving runs off the main thread. The result toast is posted back to the UI thread.
-        new Thread(this::saveRecording).start();
+        saveThread = new Thread(this::saveRecording);
+        saveThread.start();
         setupSeekBar();
 
         // Milliseconds to whole seconds, truncated.
@@ -82,7 +84,13 @@ public class PostPlayActivity extends AppCompatActivity implements PlaybackListe
 
     @Override
     protected void onDestroy() {
-        // The cached file is cleared only on destroy, so share and save can read it until then.
+        // The cached file is cleared only on destroy, once the save has copied it, so share and save
+        // can read it until then.
+        try {
+            saveThread.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         CachedFileManager.clear(this);
         super.onDestroy();
     }

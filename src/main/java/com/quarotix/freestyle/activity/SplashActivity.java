@@ -10,7 +10,8 @@ public class SplashActivity extends AppCompatActivity {
     protected void onCreate(Bundle inst) {
         super.onCreate(inst);
 
-        // Opens MainActivity without finishing this activity, so it stays on the back stack.
+        // Opens MainActivity and finishes, so back on the main screen leaves the app.
         startActivity(new Intent(this, MainActivity.class));
+        finish();
     }
 }

@@ -111,9 +111,11 @@ public class FreestylesLibraryActivityTest {
         Intent send = shadowOf(library).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Uri.parse("content://com.quarotix.freestyle.fileprovider/freestyles/b.m4a"), send.getParcelableExtra(Intent.EXTRA_STREAM));
 
+        click(2, R.id.freestyle_row_play_button);
         click(2, R.id.freestyle_row_delete_button);
         assertEquals(Arrays.asList("a.m4a", "c.m4a"), FilePathHelper.listFreestyles(library));
         assertEquals("c.m4a", ((TextView) item(2).findViewById(R.id.freestyle_row_name)).getText());
+        assertEquals(R.drawable.ic_play_arrow_white_24dp, icon(2));
 
         click(3, R.id.freestyles_library_delete_all_freestyles_button);
         assertTrue(FilePathHelper.listFreestyles(library).isEmpty());

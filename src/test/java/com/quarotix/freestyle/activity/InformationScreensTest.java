@@ -91,7 +91,7 @@ public class InformationScreensTest {
         assertEquals(BeatOption.BEAT_2.getLabel(), ((RadioButton) beats.getChildAt(1)).getText());
 
         picker.findViewById(R.id.beat_picker_button).performClick();
-        assertEquals("-1", shadowOf(picker).getResultIntent().getData().toString());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(picker).getResultCode());
 
         picker = open(BeatPickerActivity.class, null);
         beats = (RadioGroup) ((android.view.ViewGroup) picker.findViewById(R.id.radiogroup)).getChildAt(0);

@@ -99,6 +99,13 @@ public class PostPlayActivityTest {
     }
 
     @Test
+    public void leavingAtOnceKeepsTheRecording() throws Exception {
+        Files.write(recording.toPath(), new byte[]{1});
+        Robolectric.buildActivity(PostPlayActivity.class).create().destroy();
+        assertEquals(1, FilePathHelper.listFreestyles(RuntimeEnvironment.getApplication()).size());
+    }
+
+    @Test
     public void missingRecordingIsReported() throws Exception {
         recording.delete();
         open();
