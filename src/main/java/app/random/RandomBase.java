@@ -3,7 +3,7 @@ package app.random;
 import java.io.Serializable;
 
 import app.throwable.ThrowableSuppressor;
-import x9.g_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public abstract class RandomBase {
     public static final Default Companion = new Default(null);
@@ -24,7 +24,7 @@ public abstract class RandomBase {
         /**
          * The argument is ignored and only reaches the private constructor.
          */
-        public Default(g_2 marker) {
+        public Default(DefaultConstructorMarker marker) {
             this();
         }
 
