@@ -6,7 +6,7 @@ public class BlackNode extends RedBlackNode {
     }
 
     @Override
-    public boolean isBlack() {
+    public boolean isRed() {
         return false;
     }
 

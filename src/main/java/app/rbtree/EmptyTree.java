@@ -34,7 +34,7 @@ public final class EmptyTree implements Node {
     }
 
     @Override
-    public boolean isBlack() {
+    public boolean isRed() {
         return false;
     }
 

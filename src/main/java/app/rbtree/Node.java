@@ -14,8 +14,8 @@ public interface Node {
 
     boolean isEmpty();
 
-    /** True for a red node: RedBlackNode reads it as the left-leaning tree's "is red" test. */
-    boolean isBlack();
+    /** True for a red node; the empty tree counts as black. */
+    boolean isRed();
 
     Object getKey();
 

@@ -109,8 +109,7 @@ public class PersistentTreeMap extends SortedMapBase {
             // Runs arrive largest first, but keys are taken from the end of the list. Each spine
             // node therefore holds smaller keys than the one above it. A non-single run adds a
             // black node and then a red node of the same length.
-            for (Object element : iterable) {
-                final Run run = (Run) element;
+            for (final Run run : iterable) {
                 // Example with 6 keys: runs of length 2 and 1 are both doubled, giving 2+2+1+1 =
                 // 6. With 5 keys: 2+2+1 = 5.
                 first = remain - run.length;
@@ -151,7 +150,7 @@ public class PersistentTreeMap extends SortedMapBase {
         /**
          Splits count + 1 into runs whose lengths are powers of two, largest first.
          */
-        static class LevelIterable implements Iterable {
+        static class LevelIterable implements Iterable<Run> {
             private final int levelCount;
             private long bits;
             public LevelIterable(final int count) {
@@ -163,7 +162,7 @@ public class PersistentTreeMap extends SortedMapBase {
             }
 
             @Override
-            public Iterator iterator() {
+            public Iterator<Run> iterator() {
                 return new Iterator<Run>() {
                     // Levels run from levelCount - 1 down to 0, giving one run per level of length
                     // 2^level. A run is doubled when that bit of size is set.

@@ -22,24 +22,23 @@ public abstract class RedBlackNode implements Node{
     private RedBlackNode flipColors() {
         // Rebuilds this node and both children as new copies. The originals stay intact for any
         // older tree that still points at them.
-        RedBlackNode node = copy(null,null, colorOf(this), left.copy(null, null, colorOf(left), null, null), right.copy(null, null, colorOf(right), null, null));
-        return node;
+        return copy(null,null, oppositeColor(this), left.copy(null, null, oppositeColor(left), null, null), right.copy(null, null, oppositeColor(right), null, null));
     }
 
     private RedBlackNode balance() {
         RedBlackNode node = this;
-        if( node.right.isBlack() && !node.left.isBlack())
+        if( node.right.isRed() && !node.left.isRed())
             node = node.rotateLeft();
-        if( node.left.isBlack() && ((RedBlackNode)node.left).left.isBlack() )
+        if( node.left.isRed() && ((RedBlackNode)node.left).left.isRed() )
             node = node.rotateRight();
-        if( node.left.isBlack() && node.right.isBlack() )
+        if( node.left.isRed() && node.right.isRed() )
             node = node.flipColors();
         return node;
     }
 
     private RedBlackNode balanceRight(){
         RedBlackNode node = this.flipColors();
-        if( node.getRight().getLeft().isBlack() ) {
+        if( node.getRight().getLeft().isRed() ) {
             RedBlackNode rotRight = node.copy(null,null,null,((RedBlackNode)node.getRight()).rotateRight());
             return rotRight.rotateLeft().flipColors();
         } else
@@ -48,16 +47,16 @@ public abstract class RedBlackNode implements Node{
 
     private RedBlackNode balanceLeft(){
         RedBlackNode node = this.flipColors();
-        if( node.getLeft().getLeft().isBlack() ) {
+        if( node.getLeft().getLeft().isRed() ) {
             return node.rotateRight().flipColors();
         } else return node;
     }
 
     /**
-     * Converts isBlack() into the Color that copy() uses to choose RedNode or BlackNode.
+     * The color that the node does not have, which flipColors gives it.
      */
-    private static Color colorOf(final Node node) {
-        return (node.isBlack()) ? Color.BLACK : Color.RED;
+    private static Color oppositeColor(final Node node) {
+        return (node.isRed()) ? Color.BLACK : Color.RED;
     }
 
     private Node removeMin(){
@@ -65,7 +64,7 @@ public abstract class RedBlackNode implements Node{
             return EmptyTree.getInstance();
 
         RedBlackNode node = this;
-        if( !getLeft().isBlack() && !getLeft().getLeft().isBlack()){
+        if( !getLeft().isRed() && !getLeft().getLeft().isRed()){
             node = node.balanceRight();
         }
         // The left subtree is rebuilt without its minimum, and this node is rebalanced on the way
@@ -119,15 +118,15 @@ public abstract class RedBlackNode implements Node{
     public Node remove(Object key, Comparator comparator) {
         RedBlackNode node = this;
         if (comparator.compare(key, node.getKey()) < 0) {
-            if (!node.getLeft().isEmpty() && !node.getLeft().isBlack() && !node.getLeft().getLeft().isBlack()) {
+            if (!node.getLeft().isEmpty() && !node.getLeft().isRed() && !node.getLeft().getLeft().isRed()) {
                 node = node.balanceRight();
             }
-            node = ((RedBlackNode) node).copy(null, null, node.getLeft().remove(key, comparator), null);
+            node = node.copy(null, null, node.getLeft().remove(key, comparator), null);
         } else {
-            if (node.getLeft().isBlack()) {
+            if (node.getLeft().isRed()) {
                 node = node.rotateRight();
             }
-            if (!node.getRight().isEmpty() && !node.getRight().isBlack() && !node.getRight().getLeft().isBlack()) {
+            if (!node.getRight().isEmpty() && !node.getRight().isRed() && !node.getRight().getLeft().isRed()) {
                 node = node.balanceLeft();
             }
             if (comparator.compare(key, node.getKey()) == 0) {
@@ -137,10 +136,10 @@ public abstract class RedBlackNode implements Node{
                     Node leftmost = node.getRight().min();
                     // The smallest key of the right subtree replaces this node's entry, and it is
                     // then removed from the right subtree.
-                    node = ((RedBlackNode) node).copy(leftmost.getKey(), leftmost.getValue(), null, ((RedBlackNode) node.getRight()).removeMin());
+                    node = node.copy(leftmost.getKey(), leftmost.getValue(), null, ((RedBlackNode) node.getRight()).removeMin());
                 }
             } else {
-                node = ((RedBlackNode) node).copy(null, null, null, node.getRight().remove(key, comparator));
+                node = node.copy(null, null, null, node.getRight().remove(key, comparator));
             }
         }
 

@@ -6,7 +6,7 @@ public class RedNode extends RedBlackNode {
     }
 
     @Override
-    public boolean isBlack() {
+    public boolean isRed() {
         return true;
     }
 
