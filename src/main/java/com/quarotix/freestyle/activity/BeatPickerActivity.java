@@ -50,7 +50,7 @@ public class BeatPickerActivity extends AppCompatActivity {
             radioGroup.addView(button);
         }
 
-        ViewGroup layout = (ViewGroup) findViewById(R.id.radiogroup);
+        ViewGroup layout = findViewById(R.id.radiogroup);
         layout.addView(radioGroup);
     }
 
@@ -59,7 +59,7 @@ public class BeatPickerActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_beat_picker);
 
-        beatButton = (AppCompatButton) findViewById(R.id.beat_picker_button);
+        beatButton = findViewById(R.id.beat_picker_button);
 
         setupButtonListener();
         populateRadioGroup();

@@ -24,9 +24,9 @@ public class FreestylesLibraryActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_freestyles_library);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar_action_bar);
+        toolbar = findViewById(R.id.toolbar_action_bar);
 
-        recyclerView = (RecyclerView) findViewById(R.id.freestyles_library_freestyles_list);
+        recyclerView = findViewById(R.id.freestyles_library_freestyles_list);
     }
 
     @Override

@@ -164,15 +164,15 @@ public class MainActivity extends AppCompatActivity implements AdIdListener {
         settings = new PreferencesStore(this);
         analytics = FirebaseAnalytics.getInstance(this);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar_action_bar);
-        languageSpinner = (AppCompatSpinner) findViewById(R.id.language_option_spinner);
-        beatSpinner = (AppCompatSpinner) findViewById(R.id.beat_option_spinner);
-        speedSpinner = (AppCompatSpinner) findViewById(R.id.speed_option_spinner);
-        recordCheckbox = (AppCompatCheckBox) findViewById(R.id.record_checkbox);
-        freestylesLibraryButton = (LinearLayout) findViewById(R.id.main_freestyles_library_button);
-        playButton = (AppCompatImageView) findViewById(R.id.main_play_button);
-        infoButton = (AppCompatImageView) findViewById(R.id.main_info_button);
-        shareButton = (AppCompatImageView) findViewById(R.id.main_share_button);
+        toolbar = findViewById(R.id.toolbar_action_bar);
+        languageSpinner = findViewById(R.id.language_option_spinner);
+        beatSpinner = findViewById(R.id.beat_option_spinner);
+        speedSpinner = findViewById(R.id.speed_option_spinner);
+        recordCheckbox = findViewById(R.id.record_checkbox);
+        freestylesLibraryButton = findViewById(R.id.main_freestyles_library_button);
+        playButton = findViewById(R.id.main_play_button);
+        infoButton = findViewById(R.id.main_info_button);
+        shareButton = findViewById(R.id.main_share_button);
 
         if (InterstitialAds.lastMessage == null) {
             adIdTask = new AdIdTask(this);

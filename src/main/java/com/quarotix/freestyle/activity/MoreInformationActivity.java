@@ -41,11 +41,11 @@ public class MoreInformationActivity extends AppCompatActivity {
 
         analytics = FirebaseAnalytics.getInstance(this);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar_action_bar);
-        sourcesText = (AppCompatTextView) findViewById(R.id.more_information_sources);
-        versionText = (AppCompatTextView) findViewById(R.id.more_information_version_number);
-        privacyPolicyButton = (LinearLayout) findViewById(R.id.privacy_policy_button);
-        rateUsButton = (LinearLayout) findViewById(R.id.rate_us_on_google_play_button);
+        toolbar = findViewById(R.id.toolbar_action_bar);
+        sourcesText = findViewById(R.id.more_information_sources);
+        versionText = findViewById(R.id.more_information_version_number);
+        privacyPolicyButton = findViewById(R.id.privacy_policy_button);
+        rateUsButton = findViewById(R.id.rate_us_on_google_play_button);
     }
 
     @Override

@@ -119,8 +119,7 @@ public class PostPlayActivity extends AppCompatActivity implements PlaybackListe
             fileSaveSuccessMessage = R.string.toast_saving_failed;
         }
 
-        int message = fileSaveSuccessMessage;
-        runOnUiThread(() -> showToast(message));
+        runOnUiThread(() -> showToast(fileSaveSuccessMessage));
     }
 
     private void updateProgressUi(int total, int elapsedMs) {
