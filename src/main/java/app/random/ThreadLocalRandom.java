@@ -10,9 +10,8 @@ public final class ThreadLocalRandom extends PlatformRandom {
     // the Random instance of the current thread
     @Override
     public Random currentRandom() {
-        Object obj = this.storage.get();
-        Checks.notNullValue(obj, "implStorage.get()");
-        // A stored value that is not a Random throws ClassCastException.
-        return (Random) obj;
+        Random random = this.storage.get();
+        Checks.notNullValue(random, "implStorage.get()");
+        return random;
     }
 }
