@@ -34,15 +34,14 @@ public abstract class ActivityNavigator {
 
     public static void openStore(AppCompatActivity activity) {
         Uri uri = Uri.parse("market://details?id=" + activity.getPackageName());
-        Intent intent = new Intent("android.intent.action.VIEW", uri);
-        // NO_HISTORY | MULTIPLE_TASK | NEW_DOCUMENT
-        intent.addFlags(1208483840);
+        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_MULTIPLE_TASK | Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
         // Devices without an app for the market scheme throw here, so the store page is opened
         // over the web instead.
         try {
             activity.startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + activity.getPackageName())));
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + activity.getPackageName())));
         }
     }
 
@@ -69,9 +68,9 @@ public abstract class ActivityNavigator {
 
     public static void shareApp(AppCompatActivity activity) {
         Intent intent = new Intent();
-        intent.setAction("android.intent.action.SEND");
-        intent.putExtra("android.intent.extra.SUBJECT", activity.getString(R.string.app_name));
-        intent.putExtra("android.intent.extra.TEXT", "http://play.google.com/store/apps/details?id=" + activity.getPackageName());
+        intent.setAction(Intent.ACTION_SEND);
+        intent.putExtra(Intent.EXTRA_SUBJECT, activity.getString(R.string.app_name));
+        intent.putExtra(Intent.EXTRA_TEXT, "http://play.google.com/store/apps/details?id=" + activity.getPackageName());
         intent.setType("text/plain");
         // The chooser lets the user pick the target app under the share label as title.
         activity.startActivity(Intent.createChooser(intent, activity.getString(R.string.main_app_share_label)));
