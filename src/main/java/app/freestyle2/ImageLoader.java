@@ -5,7 +5,6 @@ import android.net.Uri;
 import android.util.Log;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.engine.GlideException;
@@ -39,7 +38,7 @@ public abstract class ImageLoader {
     }
 
     private static void preloadImage(PlayActivity playActivity, Uri uri, FreestyleResponseDto responseDto) {
-        ((RequestBuilder) Glide.with(playActivity).load(uri).diskCacheStrategy(DiskCacheStrategy.ALL)).listener(new RequestListener() {
+        Glide.with(playActivity).load(uri).diskCacheStrategy(DiskCacheStrategy.ALL).listener(new RequestListener() {
             @Override
             public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
                 return onImageReady((Drawable) resource, model, target, dataSource, isFirstResource);
@@ -82,7 +81,7 @@ public abstract class ImageLoader {
             // A failed request is only logged. It neither counts as a response nor ends the
             // activity.
             store.child("freestyle-images/" + imageName + ".jpeg").getDownloadUrl()
-                    .addOnSuccessListener(uri -> handleImageUri(responseDto, playActivity, (Uri) uri))
+                    .addOnSuccessListener(uri -> handleImageUri(responseDto, playActivity, uri))
                     .addOnFailureListener(e -> logImageError(randomIDs, e));
         }
     }

@@ -8,18 +8,17 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.Set;
 
 /**
  * Table of supported language codes, plus the list of locales sorted by display name that backs
  * the language spinner.
  */
 public abstract class LanguageCodes {
-    private static List locales;
+    private static List<Locale> locales;
     /**
      * The values serve as the exclusive upper bound for random rhyme ids in RhymeLoader.
      */
-    public static final Map idByLanguage = new HashMap() {
+    public static final Map<String, Integer> idByLanguage = new HashMap<>() {
         {
             put("af", 1488);
             put("ar", 1303);
@@ -84,7 +83,7 @@ public abstract class LanguageCodes {
     public static String[] getDisplayNames() {
         String[] out = new String[locales.size()];
         for (int i = 0; i < locales.size(); i++) {
-            out[i] = ((Locale)locales.get(i)).getDisplayName();
+            out[i] = locales.get(i).getDisplayName();
         }
         return out;
     }
@@ -94,11 +93,11 @@ public abstract class LanguageCodes {
      * is used. "en-US" is returned as written, without going through toLanguageCode.
      */
     public static String getCurrentLanguageCode() {
-        Locale default_ = Locale.getDefault();
-        String lang = default_.getLanguage();
-        String country = default_.getCountry();
+        Locale defaultLocale = Locale.getDefault();
+        String lang = defaultLocale.getLanguage();
+        String country = defaultLocale.getCountry();
         Locale best = null;
-        for (Locale locale: (List<Locale>) getLocales()) {
+        for (Locale locale: getLocales()) {
             if (locale.getLanguage().equalsIgnoreCase(lang)) {
                 best = locale;
                 if (locale.getCountry().equals(country)) {
@@ -121,11 +120,11 @@ public abstract class LanguageCodes {
         if (spinnerIndex >= locales.size()) {
             return "en";
         } else {
-            return toLanguageCode((Locale)locales.get(spinnerIndex));
+            return toLanguageCode(locales.get(spinnerIndex));
         }
     }
 
-    public static List getLocales() {
+    public static List<Locale> getLocales() {
         return locales;
     }
 
@@ -135,7 +134,7 @@ public abstract class LanguageCodes {
     private static int indexOfLanguage(Locale locale) {
         int index = 0;
         for (int i = 0; i < locales.size(); i++) {
-            if (((Locale)locales.get(i)).getLanguage().equalsIgnoreCase(locale.getLanguage())) {
+            if (locales.get(i).getLanguage().equalsIgnoreCase(locale.getLanguage())) {
                 index = i;
                 break;
             }
@@ -146,7 +145,7 @@ public abstract class LanguageCodes {
 
     public static Locale getSelectedLocale(Spinner spinner) {
         // Assumes the spinner items were built from getDisplayNames, in the same order as locales.
-        return (Locale)locales.get(spinner.getSelectedItemPosition());
+        return locales.get(spinner.getSelectedItemPosition());
     }
 
     private static int compareDisplayNames(Locale a, Locale b) {
@@ -178,21 +177,21 @@ public abstract class LanguageCodes {
     }
 
     private static void initLocales() {
-        List<Locale> locales_ = new ArrayList();
+        List<Locale> sortedLocales = new ArrayList<>();
 
-        for (String code : (Set<String>)idByLanguage.keySet()) {
+        for (String code : idByLanguage.keySet()) {
             Locale locale = parseLocale(code);
-            locales_.add(locale);
+            sortedLocales.add(locale);
         }
 
-        Collections.sort(locales_, (a, b) -> compareDisplayNames(a, b));
-        for (Locale l: locales_) {
+        Collections.sort(sortedLocales, (a, b) -> compareDisplayNames(a, b));
+        for (Locale l: sortedLocales) {
             l.getLanguage();
             l.getDisplayName();
         }
 
         // The list is assigned only after sorting, so readers never see a partly built list.
-        locales = locales_;
+        locales = sortedLocales;
     }
 
     public static void selectLocale(Spinner languageSpinner, Locale locale) {

@@ -21,14 +21,14 @@ import app.util.ListUtils;
 public abstract class RhymeLoader {
 
     /**
-     * Runs once per chunk query. When isLOO is set, documents are skipped and failures are
+     * Runs once per chunk query. When isPaused is set, documents are skipped and failures are
      * ignored, but a successful query still counts as a response.
      */
-    private static void handleRhymesResponse(boolean isLOO, FreestyleResponseDto responseDto, PlayActivity playActivity, int rhymesAskedCount, String languageCode, ArrayList randomIDs, Task task) {
+    private static void handleRhymesResponse(boolean isPaused, FreestyleResponseDto responseDto, PlayActivity playActivity, int rhymesAskedCount, String languageCode, ArrayList<Integer> randomIDs, Task<QuerySnapshot> task) {
         if (task.isSuccessful()) {
             ArrayList<RhymeDto> rhymes = new ArrayList<>();
-            for (QueryDocumentSnapshot document : (QuerySnapshot) task.getResult()) {
-                if (isLOO) continue;
+            for (QueryDocumentSnapshot document : task.getResult()) {
+                if (isPaused) continue;
                 Log.d("PlayActivity", document.getId() + " => " + document.getData());
                 rhymes.add(document.toObject(RhymeDto.class));
             }
@@ -38,7 +38,7 @@ public abstract class RhymeLoader {
             // included.
             playActivity.responsesReceived++;
             playActivity.onResponseReceived(responseDto);
-        } else if (!isLOO) {
+        } else if (!isPaused) {
             CrashReporter.logErrorWithCause("PlayActivity", "Error getting " + rhymesAskedCount + " rhymes for lang=" + languageCode + ", randomIds=" + randomIDs, task.getException());
             Toast.makeText(playActivity, R.string.toast_error_getting_rhymes, Toast.LENGTH_SHORT).show();
             // A single failed chunk ends the whole activity.
@@ -46,30 +46,30 @@ public abstract class RhymeLoader {
         }
     }
 
-    public static void loadRhymes(FirebaseFirestore db, PlayActivity playActivity, String languageCode, int rhymesAskedCount, boolean isLOO, FreestyleResponseDto responseDto) {
+    public static void loadRhymes(FirebaseFirestore db, PlayActivity playActivity, String languageCode, int rhymesAskedCount, boolean isPaused, FreestyleResponseDto responseDto) {
         // Languages missing from the table use the same bound as the "ru" entry.
-        Integer dict = (Integer) LanguageCodes.idByLanguage.get(languageCode);
-        if (dict == null) {
-            dict = 1159;
+        Integer idBound = LanguageCodes.idByLanguage.get(languageCode);
+        if (idBound == null) {
+            idBound = 1159;
         }
 
         ArrayList<Integer> randomIDs = new ArrayList<>();
         Random random = new Random();
 
         for (int i = 0; i < rhymesAskedCount; i++) {
-            // Ids fall in [0, dict) and may repeat, so fewer distinct documents than asked can
+            // Ids fall in [0, idBound) and may repeat, so fewer distinct documents than asked can
             // come back.
-            int randomID = random.nextInt(dict);
+            int randomID = random.nextInt(idBound);
             randomIDs.add(randomID);
         }
 
         // Ids are queried in chunks of 10
-        for (List keys : (List<List>) ListUtils.partition(randomIDs, 10)) {
+        for (List<Integer> keys : ListUtils.partition(randomIDs, 10)) {
             // One expected response is added per chunk before its query is sent. Example: 25 ids
             // give 3 chunks and 3 expected responses.
             playActivity.expectedResponses++;
             db.collection("freestyle-rhymes").limit(rhymesAskedCount).whereEqualTo("lang", languageCode).whereIn("id", keys).get()
-                    .addOnCompleteListener(task -> handleRhymesResponse(isLOO, responseDto, playActivity, rhymesAskedCount, languageCode, randomIDs, task));
+                    .addOnCompleteListener(task -> handleRhymesResponse(isPaused, responseDto, playActivity, rhymesAskedCount, languageCode, randomIDs, task));
         }
     }
 }

@@ -69,7 +69,7 @@ public class UtilTest {
         for (int i = 0; i < 25; i++) {
             numbers.add(i);
         }
-        List<List> parts = ListUtils.partition(numbers, 10);
+        List<List<Integer>> parts = ListUtils.partition(numbers, 10);
         assertEquals(Arrays.asList(10, 10, 5), Arrays.asList(parts.get(0).size(), parts.get(1).size(), parts.get(2).size()));
         assertEquals(numbers.subList(20, 25), parts.get(2));
         assertEquals(Collections.emptyList(), ListUtils.partition(Collections.emptyList(), 10));

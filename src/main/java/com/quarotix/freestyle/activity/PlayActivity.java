@@ -261,10 +261,8 @@ public class PlayActivity extends AppCompatActivity implements PlaybackListener 
             CrashReporter.logError("PlayActivity", "Not enough rhymes, only got " + response.getRhymes().size());
             ActivityNavigator.startActivity(analytics, this, MainActivity.class);
         } else {
-            // Entries are cast, so pics must hold Uri and rhymes must hold RhymeDto, or a
-            // ClassCastException follows.
-            Uri imageUri = (Uri) response.getPics().get(index);
-            RhymeDto rhyme = (RhymeDto) response.getRhymes().get(index);
+            Uri imageUri = response.getPics().get(index);
+            RhymeDto rhyme = response.getRhymes().get(index);
             runOnUiThread(() -> showRhymeAndImage(rhyme, imageUri));
         }
     }
