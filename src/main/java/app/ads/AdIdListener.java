@@ -1,5 +1,5 @@
 package app.ads;
 
 public interface AdIdListener {
-    void onAdIdReceived(String message);
+    void onAdIdReceived(String adId);
 }

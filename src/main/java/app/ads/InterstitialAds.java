@@ -10,7 +10,7 @@ import media.RecordingFile;
 /** The full-screen ad shown at the end of a session. */
 public abstract class InterstitialAds {
     /** The advertising id, once MainActivity has received it. */
-    public static String lastMessage;
+    public static String advertisingId;
     private static InterstitialAd interstitialAd;
 
     public static void loadInterstitial(Activity activity) {

@@ -142,8 +142,8 @@ public class MainActivity extends AppCompatActivity implements AdIdListener {
     }
 
     @Override
-    public void onAdIdReceived(String message) {
-        InterstitialAds.lastMessage = message;
+    public void onAdIdReceived(String adId) {
+        InterstitialAds.advertisingId = adId;
     }
 
     @Override
@@ -174,7 +174,7 @@ public class MainActivity extends AppCompatActivity implements AdIdListener {
         infoButton = findViewById(R.id.main_info_button);
         shareButton = findViewById(R.id.main_share_button);
 
-        if (InterstitialAds.lastMessage == null) {
+        if (InterstitialAds.advertisingId == null) {
             adIdTask = new AdIdTask(this);
             adIdTask.callback = this;
             adIdTask.execute();

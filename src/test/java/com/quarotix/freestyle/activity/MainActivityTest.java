@@ -47,7 +47,7 @@ public class MainActivityTest {
     public void setUp() {
         Context context = RuntimeEnvironment.getApplication();
         preferences = context.getSharedPreferences(context.getString(R.string.preference_file_key), Context.MODE_PRIVATE);
-        InterstitialAds.lastMessage = "known";
+        InterstitialAds.advertisingId = "known";
     }
 
     private void startApp() {
@@ -153,19 +153,19 @@ public class MainActivityTest {
 
     @Test
     public void adIdIsLookedUpOnlyWhileUnknown() throws InterruptedException {
-        InterstitialAds.lastMessage = null;
+        InterstitialAds.advertisingId = null;
         startApp();
-        for (int i = 0; i < 100 && InterstitialAds.lastMessage == null; i++) {
+        for (int i = 0; i < 100 && InterstitialAds.advertisingId == null; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertNotNull(InterstitialAds.lastMessage);
-        assertNotEquals("known", InterstitialAds.lastMessage);
+        assertNotNull(InterstitialAds.advertisingId);
+        assertNotEquals("known", InterstitialAds.advertisingId);
 
-        InterstitialAds.lastMessage = "known";
+        InterstitialAds.advertisingId = "known";
         startApp();
         Thread.sleep(100);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("known", InterstitialAds.lastMessage);
+        assertEquals("known", InterstitialAds.advertisingId);
     }
 }
